@@ -1,0 +1,16 @@
+package javax.management.openmbean;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Inherited;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.TYPE,ElementType.PACKAGE})
+@Documented
+@Inherited
+public @interface MXBeanMappingFactoryClass {
+    Class<? extends MXBeanMappingFactory> value();
+}
