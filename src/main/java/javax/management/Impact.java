@@ -4,10 +4,10 @@ package javax.management;
  * Each code mirrors the MBeanOperationInfo impact constant of the same name.
  */
 public enum Impact {
-    INFO(0),
-    ACTION(1),
-    ACTION_INFO(2),
-    UNKNOWN(3);
+    INFO(MBeanOperationInfo.INFO),
+    ACTION(MBeanOperationInfo.ACTION),
+    ACTION_INFO(MBeanOperationInfo.ACTION_INFO),
+    UNKNOWN(MBeanOperationInfo.UNKNOWN);
 
     private final int code;
 
