@@ -79,8 +79,7 @@ public class AnnotatedStandardMBean extends StandardMBean {
                 Annotation[][] annotations = constructor.getParameterAnnotations();
                 // sequence must be below the constructor's parameter count, because an
                 // out-of-range index is not caught here.
-                Annotation[] annotations_ = annotations[sequence];
-                for (Annotation annotation : annotations_) {
+                for (Annotation annotation : annotations[sequence]) {
                     if (annotation instanceof Description) {
                         return ((Description) annotation).value();
                     }
@@ -191,8 +190,7 @@ public class AnnotatedStandardMBean extends StandardMBean {
             Method equivalentMethod = getImplementationClass().getMethod(op.getName(), parameterTypes);
             if (equivalentMethod != null) {
                 Annotation[][] annotations = equivalentMethod.getParameterAnnotations();
-                Annotation[] annotations_ = annotations[sequence];
-                for (Annotation annotation : annotations_) {
+                for (Annotation annotation : annotations[sequence]) {
                     if (annotation instanceof ManagedOperationParameter) {
                         return ((ManagedOperationParameter) annotation).value();
                     }
@@ -211,8 +209,7 @@ public class AnnotatedStandardMBean extends StandardMBean {
             Method equivalentMethod = getImplementationClass().getMethod(op.getName(), parameterTypes);
             if (equivalentMethod != null) {
                 Annotation[][] annotations = equivalentMethod.getParameterAnnotations();
-                Annotation[] annotations_ = annotations[sequence];
-                for (Annotation annotation : annotations_) {
+                for (Annotation annotation : annotations[sequence]) {
                     if (annotation instanceof Description) {
                         return ((Description) annotation).value();
                     }
